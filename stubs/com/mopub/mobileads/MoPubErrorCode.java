@@ -1,0 +1,7 @@
+// Stand-in for the MoPub ad service: why a video did not load or play.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NO_FILL,
+    VIDEO_NOT_AVAILABLE
+}

@@ -11,13 +11,8 @@ import android.os.Looper;
 
 import inapp.util.IabHelper;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -25,21 +20,19 @@ import java.util.List;
  * The README's start: launches AppActivity as Android does, then makes the calls that the game's
  * scripts make, once each, and prints what reaches the scripts. Run: mvn -B test -Dtest=PlayExample
  */
-@RunWith(RobolectricTestRunner.class)
-public class PlayExample {
+public class PlayExample extends LaunchedGame {
     private int printed;
 
     private void print(String step) {
-        List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge");
+        List<String> scripts = scripts();
         System.out.println("== " + step);
         for (; printed < scripts.size(); printed++) {
-            System.out.println("   scripts <- " + scripts.get(printed).msg);
+            System.out.println("   scripts <- " + scripts.get(printed));
         }
     }
 
     @Test
     public void play() throws Exception {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         print("launch");
 
         // The billing stand-in's store lists two products.
@@ -50,9 +43,9 @@ public class PlayExample {
         print("Sdk.getProductDetails");
 
         Sdk.purchase("miner.coin100", "order-1");
-        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult store = nextScreen();
         System.out.println("   screen: " + store.intent + " request " + store.requestCode + "; the player cancels");
-        shadowOf(activity).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
+        answer(store, Activity.RESULT_CANCELED, null);
         print("Sdk.purchase");
         Sdk.consumePurchase(true);
         print("Sdk.consumePurchase(true)");
@@ -64,7 +57,7 @@ public class PlayExample {
 
         GoogleGamePlay.uploadLeaderboard(150);
         GoogleGamePlay.showLeaderboard(150);
-        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult signIn = nextScreen();
         print("GoogleGamePlay.uploadLeaderboard, showLeaderboard: signed out, so the screen is "
                 + signIn.intent + " request " + signIn.requestCode);
 

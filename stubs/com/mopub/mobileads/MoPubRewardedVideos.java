@@ -1,6 +1,6 @@
 // Stand-in for the MoPub ad service's rewarded videos, which are not fetched from ad servers here:
 // a load makes one video ready for that ad unit (an empty ad unit id fails), and a show plays the
-// waiting video to its end at once.
+// waiting video to its end at once; with none waiting, the show ends in a playback error and no close.
 package com.mopub.mobileads;
 
 import android.text.TextUtils;
@@ -35,10 +35,10 @@ public class MoPubRewardedVideos {
     public static void showRewardedVideo(String adUnitId) {
         if (!sReady.remove(adUnitId)) {
             sListener.onRewardedVideoPlaybackError(adUnitId, MoPubErrorCode.VIDEO_NOT_AVAILABLE);
-        } else {
-            sListener.onRewardedVideoStarted(adUnitId);
-            sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward(true));
+            return;
         }
+        sListener.onRewardedVideoStarted(adUnitId);
+        sListener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward(true));
         sListener.onRewardedVideoClosed(adUnitId);
     }
 }

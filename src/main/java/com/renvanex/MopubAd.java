@@ -111,6 +111,7 @@ public class MopubAd {
             @Override
             public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
                 Log.d(TAG, "onRewardedVideoPlaybackError: ");
+                cb.rewardVideoShowFailed(adUnitId);
             }
 
             @Override

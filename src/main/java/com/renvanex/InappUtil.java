@@ -89,7 +89,7 @@ public class InappUtil implements IabBroadcastReceiver.IabBroadcastListener {
 
     }
 
-    public void purchase(String goodsId, String orderId, ResultCallBack callback){
+    public void purchase(String goodsId, String payload, ResultCallBack callback){
         this.callBack = callback;
 
         if( mHelper == null || !mHelper.isSetupDone()){
@@ -102,7 +102,7 @@ public class InappUtil implements IabBroadcastReceiver.IabBroadcastListener {
         Log.d(TAG, "Launching purchase flow for " + goodsId);
 
         try {
-            mHelper.launchPurchaseFlow(context, goodsId, RC_REQUEST, mPurchaseFinishedListener, orderId);
+            mHelper.launchPurchaseFlow(context, goodsId, RC_REQUEST, mPurchaseFinishedListener, payload);
         } catch (IabHelper.IabAsyncInProgressException e) {
             complain("Error launching purchase flow. Another async operation in progress.");
         }

@@ -54,12 +54,12 @@ public class Sdk {
     // Purchase and consume results both feed the same JS handlers used by getProductDetails.
     InappUtil.getInstance().purchase(sku, payload, new InappUtil.ResultCallBack() {
       @Override
-      public void purchaseResult(boolean success, String sku, String token, String orderId, String data, String sign) {
-        _instance.purchaseCallback(success, sku, token, orderId, data, sign);
+      public void purchaseResult(boolean success, String sku, String token, String orderId, String packageName, String developerPayload) {
+        _instance.purchaseCallback(success, sku, token, orderId, packageName, developerPayload);
       }
       @Override
-      public void consumeResult(boolean success, String sku, String token, String orderId, String data, String sign) {
-        _instance.consumeCallback(success, sku, token, orderId, data, sign);
+      public void consumeResult(boolean success, String sku, String token, String orderId, String packageName, String developerPayload) {
+        _instance.consumeCallback(success, sku, token, orderId, packageName, developerPayload);
       }
     });
   } }); }
@@ -72,12 +72,12 @@ public class Sdk {
   public static void getProductDetails(final String cfg) { _instance.context.runOnUiThread(new Runnable() { public void run() {
     InappUtil.getInstance().getProductDetails(cfg, new InappUtil.ResultCallBack() {
       @Override
-      public void purchaseResult(boolean success, String sku, String token, String orderId, String data, String sign) {
-        _instance.purchaseCallback(success, sku, token, orderId, data, sign);
+      public void purchaseResult(boolean success, String sku, String token, String orderId, String packageName, String developerPayload) {
+        _instance.purchaseCallback(success, sku, token, orderId, packageName, developerPayload);
       }
       @Override
-      public void consumeResult(boolean success, String sku, String token, String orderId, String data, String sign) {
-        _instance.consumeCallback(success, sku, token, orderId, data, sign);
+      public void consumeResult(boolean success, String sku, String token, String orderId, String packageName, String developerPayload) {
+        _instance.consumeCallback(success, sku, token, orderId, packageName, developerPayload);
       }
     }, new InappUtil.ProductDetailsCallBack() {
       @Override
@@ -98,23 +98,23 @@ public class Sdk {
     return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
   }
 
-  private void purchaseCallback(final boolean success, final String sku, final String token, final String orderId, final String data, final String sign) {
+  private void purchaseCallback(final boolean success, final String sku, final String token, final String orderId, final String packageName, final String developerPayload) {
     context.runOnGLThread(new Runnable() {
       @Override
       public void run() {
         // Posted to the GL thread, where the Cocos2d-x script engine runs. success is sent as the
-        // quoted string "true" or "false", data is passed as packageName and sign as payload.
-        Cocos2dxJavascriptJavaBridge.evalString("window.Pay.purchaseCallBack({success: "+"\""+ success +"\""+", sku : "+"\""+ escapeJs(sku) +"\"" +", token : "+"\""+ escapeJs(token) +"\""+", orderId : "+"\""+ escapeJs(orderId) +"\""+", packageName : "+"\""+ escapeJs(data) +"\""+",payload : "+"\""+ escapeJs(sign) +"\""+"})");
+        // quoted string "true" or "false".
+        Cocos2dxJavascriptJavaBridge.evalString("window.Pay.purchaseCallBack({success: "+"\""+ success +"\""+", sku : "+"\""+ escapeJs(sku) +"\"" +", token : "+"\""+ escapeJs(token) +"\""+", orderId : "+"\""+ escapeJs(orderId) +"\""+", packageName : "+"\""+ escapeJs(packageName) +"\""+",payload : "+"\""+ escapeJs(developerPayload) +"\""+"})");
       }
     });
   }
 
-  private void consumeCallback(final boolean success, final String sku, final String token, final String orderId, final String data, final String sign) {
+  private void consumeCallback(final boolean success, final String sku, final String token, final String orderId, final String packageName, final String developerPayload) {
     context.runOnGLThread(new Runnable() {
       @Override
       public void run() {
         // Same payload shape as purchaseCallBack, sent to the consume handler instead.
-        Cocos2dxJavascriptJavaBridge.evalString("window.Pay.consumePurchaseCallBack({success: "+"\""+ success +"\""+", sku : "+"\""+ escapeJs(sku) +"\"" +", token : "+"\""+ escapeJs(token) +"\""+", orderId : "+"\""+ escapeJs(orderId) +"\""+", packageName : "+"\""+ escapeJs(data) +"\""+",payload : "+"\""+ escapeJs(sign) +"\""+"})");
+        Cocos2dxJavascriptJavaBridge.evalString("window.Pay.consumePurchaseCallBack({success: "+"\""+ success +"\""+", sku : "+"\""+ escapeJs(sku) +"\"" +", token : "+"\""+ escapeJs(token) +"\""+", orderId : "+"\""+ escapeJs(orderId) +"\""+", packageName : "+"\""+ escapeJs(packageName) +"\""+",payload : "+"\""+ escapeJs(developerPayload) +"\""+"})");
       }
     });
   }

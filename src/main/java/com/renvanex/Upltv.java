@@ -1,7 +1,4 @@
 package com.renvanex;
 
-/**
- * Declares no fields or methods, so it carries no state or behavior.
- */
 public class Upltv {
 }
